@@ -1,0 +1,5 @@
+package com.syladex.pumpkinshot;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
