@@ -59,6 +59,6 @@ public final class Config {
 	}
 
 	public String getServerUrl() {
-		return SERVER_URL;
+		return System.getProperty("evriria.server", SERVER_URL);
 	}
 }

@@ -1,0 +1,5 @@
+package com.evriria.sdk.model.ad;
+
+public enum AdType {
+	HTML, VAST, PROVIDER
+}

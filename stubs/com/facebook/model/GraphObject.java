@@ -1,0 +1,16 @@
+/* Stand-in for the Facebook Android SDK 3.x GraphObject: one JSON object of the Graph. */
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public class GraphObject {
+	private final JSONObject json;
+
+	public GraphObject(JSONObject json) {
+		this.json = json;
+	}
+
+	public JSONObject getInnerJSONObject() {
+		return json;
+	}
+}

@@ -1,0 +1,8 @@
+package com.yume.android.sdk;
+
+/**
+ * Stand-in for the YuMe Android SDK's YuMeAdBlockType (the slot an ad plays in).
+ */
+public enum YuMeAdBlockType {
+	PREROLL
+}
