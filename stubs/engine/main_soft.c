@@ -12,7 +12,7 @@
 #include <time.h>
 #include <unistd.h>
 
-static int width, height, banner, frames, touches;
+static int width, height, devw, devh, banner, frames, touches;
 static const char *state = "none";
 static char *files, *apk, *friends, *me, *events;
 static char *pending; /* "roo ..." command for the next step(), swapped atomically */
@@ -137,9 +137,9 @@ JNIEXPORT jstring JNICALL Java_com_syladex_tinshot_GL2JNILib_status(JNIEnv *env,
 	char *s;
 	size_t n;
 	FILE *f = open_memstream(&s, &n);
-	fprintf(f, "size %dx%d files %s apk %s state %s frames %d touches %d banner %d"
-		" friends %s me %s events %s", width, height, str(files), str(apk), state, frames,
-		touches, banner, str(friends), str(me), str(events));
+	fprintf(f, "size %dx%d device %dx%d files %s apk %s state %s frames %d touches %d banner %d"
+		" friends %s me %s events %s", width, height, devw, devh, str(files), str(apk), state,
+		frames, touches, banner, str(friends), str(me), str(events));
 	fclose(f);
 	jstring r = (*env)->NewStringUTF(env, s);
 	free(s);
@@ -195,9 +195,13 @@ JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_initFile(JNIEnv *env, jclas
 	keep(env, &apk, s, "initFile");
 }
 
+/* asks SysBack01 for the display size, as the engine does */
 JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_initDevice(JNIEnv *env, jclass c)
 {
-	say("initDevice");
+	jclass b = (*env)->FindClass(env, "com/syladex/system/SysBack01");
+	devw = (*env)->CallStaticIntMethod(env, b, (*env)->GetStaticMethodID(env, b, "getScreenWidth", "()I"));
+	devh = (*env)->CallStaticIntMethod(env, b, (*env)->GetStaticMethodID(env, b, "getScreenHeight", "()I"));
+	say("initDevice %dx%d", devw, devh);
 }
 
 JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_execute(JNIEnv *env, jclass c, jbyteArray b)

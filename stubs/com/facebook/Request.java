@@ -80,15 +80,21 @@ public class Request {
 		});
 	}
 
+	// The graph, loaded on first use; "me/permissions" holds what the user has granted the app.
+	static synchronized JSONObject graph() throws Exception {
+		if (graph == null) {
+			String file = System.getProperty("facebook.graph", "stubs/facebook-graph.json");
+			graph = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+		}
+		return graph;
+	}
+
 	private Response execute() {
 		if (session == null || !session.isOpened())
 			return error("no open session");
 		synchronized (Request.class) {
 			try {
-				if (graph == null) {
-					String file = System.getProperty("facebook.graph", "stubs/facebook-graph.json");
-					graph = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-				}
+				JSONObject graph = graph();
 				if (httpMethod == HttpMethod.GET) {
 					JSONObject object = graph.optJSONObject(graphPath);
 					return object == null ? error("unknown path " + graphPath) : new Response(new JSONObject(object.toString()), null);

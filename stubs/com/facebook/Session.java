@@ -1,5 +1,6 @@
 /* Stand-in for the Facebook Android SDK 3.x Session: login and publish permissions are asked in
-   plain dialogs instead of Facebook's login; the opened session is held in memory. */
+   plain dialogs instead of Facebook's login; the opened session is held in memory, and a login
+   gets public_profile plus what the user granted the app before. */
 package com.facebook;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class Session {
 	public interface StatusCallback {
@@ -55,6 +59,8 @@ public class Session {
 				.setPositiveButton("Log in", (dialog, which) -> {
 					active = session;
 					session.permissions.add("public_profile");
+					for (int i = 0; i < granted().length(); i++)
+						session.permissions.add(granted().optString(i));
 					session.accessToken = UUID.randomUUID().toString();
 					session.setState(SessionState.OPENED);
 				})
@@ -97,6 +103,10 @@ public class Session {
 				.setMessage("Allow this app " + request.permissions + "?")
 				.setCancelable(false)
 				.setPositiveButton("Allow", (dialog, which) -> {
+					for (String p : request.permissions) {
+						if (!permissions.contains(p))
+							granted().put(p);
+					}
 					permissions.removeAll(request.permissions);
 					permissions.addAll(request.permissions);
 					accessToken = UUID.randomUUID().toString();
@@ -104,6 +114,18 @@ public class Session {
 				})
 				.setNegativeButton("Deny", (dialog, which) -> setState(SessionState.OPENED_TOKEN_UPDATED))
 				.show();
+	}
+
+	// Permissions granted once stay with the user's account, in the graph's "me/permissions".
+	private static JSONArray granted() {
+		try {
+			JSONObject graph = Request.graph();
+			if (!graph.has("me/permissions"))
+				graph.put("me/permissions", new JSONObject().put("data", new JSONArray()));
+			return graph.getJSONObject("me/permissions").getJSONArray("data");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	// Login here is a dialog, not an activity, so there is no result to take.

@@ -9,7 +9,7 @@ import com.vindico.common.AdType;
 
 /**
  * Stand-in for the Vindico Android SDK's ad request (no ad server is contacted): getAd answers on
- * the main looper, with onAdUnavailable for an empty location id, else with onAdAvailable and an
+ * the main looper, with onAdUnavailable for a blank location id, else with onAdAvailable and an
  * ad whose payload is a small HTML page naming the location id and the ad type.
  */
 public class Vindico {
@@ -24,7 +24,7 @@ public class Vindico {
 
 	public void getAd(Context context, String locationId, AdType adType, IAdListener listener) {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if(TextUtils.isEmpty(locationId)) {
+			if(locationId.trim().isEmpty()) {
 				listener.onAdUnavailable();
 			} else {
 				listener.onAdAvailable(new AdFacade(new AdResponse(new Ad("<html><body style=\"background:#000;color:#fff;text-align:center\"><h1>Vindico "

@@ -14,8 +14,8 @@ import android.widget.TextView;
  * the app interface. Every other call but YuMeSDK_SetParentView throws YuMeException before Init
  * or after DeInit (DeInit included). InitAd reports AD_READY then AD_AND_ASSETS_READY; when
  * adServerUrl is not an http(s) URL with a host, the server "can't deliver" and InitAd reports
- * AD_ERROR instead. ShowAd adds a black "YuMe ad" placeholder to the parent view and reports
- * AD_PLAYING, then AD_COMPLETED 2 s later. StopAd and DeInit drop the events not yet reported.
+ * AD_ERROR instead. ShowAd adds a black "YuMe ad" placeholder naming the domainId and adServerUrl
+ * to the parent view and reports AD_PLAYING, then AD_COMPLETED 2 s later. StopAd and DeInit drop the events not yet reported.
  * Events are posted on the main looper.
  */
 public class YuMeSDKInterfaceImpl implements YuMeSDKInterface {
@@ -54,7 +54,7 @@ public class YuMeSDKInterfaceImpl implements YuMeSDKInterface {
 	public void YuMeSDK_ShowAd(YuMeAdBlockType adBlockType) throws YuMeException {
 		checkInit();
 		TextView ad = new TextView(parentView.getContext());
-		ad.setText("YuMe ad");
+		ad.setText("YuMe ad " + params.domainId + " " + params.adServerUrl);
 		ad.setTextColor(Color.WHITE);
 		ad.setBackgroundColor(Color.BLACK);
 		ad.setGravity(Gravity.CENTER);

@@ -2,11 +2,11 @@ package com.evriria.sdk.http;
 
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +33,12 @@ public class HttpTask {
 				int code = responseCode;
 				// Error answers carry their body, if any, in the error stream.
 				InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-				String response = in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+					out.write(buffer, 0, n);
+				}
+				String response = in == null ? null : out.toString("UTF-8");
 				Map<String, List<String>> headers = connection.getHeaderFields();
 				handler.post(() -> httpTaskHandler.httpTaskComplete(url, code, headers, response));
 			} catch (IOException e) {
