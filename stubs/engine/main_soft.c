@@ -1,10 +1,12 @@
 /*
  * Stand-in for the game's native engine libmain_soft.so: a plain stand-in, not the engine. It keeps
  * what Java hands it, prints one line per call ("engine: NAME ARG"), counts frames, drains touches
- * through Main.getTouched(), and runs a command "roo NAME [ARGS]" given to Sys01.execute as a call
- * of Roo.shared().NAME at the next step(), the way the engine calls back into Java.
+ * through Main.getTouched(), and runs each command "roo NAME [ARGS]" given to Sys01.execute as a
+ * call of Roo.shared().NAME at a later step() (one a frame, in order), the way the engine calls
+ * back into Java.
  */
 #include <jni.h>
+#include <pthread.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -15,7 +17,10 @@
 static int width, height, devw, devh, banner, frames, touches;
 static const char *state = "none";
 static char *files, *apk, *friends, *me, *events;
-static char *pending; /* "roo ..." command for the next step(), swapped atomically */
+static int failed_logins, saves, request_dialogs;
+/* "roo ..." commands waiting for step(), oldest first */
+static struct cmd { struct cmd *next; char text[]; } *head, *tail;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
 static const char *str(const char *s)
 {
@@ -110,7 +115,7 @@ JNIEXPORT void JNICALL Java_com_syladex_tinshot_GL2JNILib_init(JNIEnv *env, jcla
 JNIEXPORT void JNICALL Java_com_syladex_tinshot_GL2JNILib_step(JNIEnv *env, jclass c)
 {
 	jobject list = NULL;
-	char *cmd;
+	struct cmd *cmd;
 
 	frames++;
 	jclass m = (*env)->FindClass(env, "com/syladex/tinshot/Main");
@@ -125,9 +130,13 @@ JNIEXPORT void JNICALL Java_com_syladex_tinshot_GL2JNILib_step(JNIEnv *env, jcla
 		touches += n;
 		say("step %d touches %d", frames, n);
 	}
-	cmd = __atomic_exchange_n(&pending, NULL, __ATOMIC_SEQ_CST);
+	pthread_mutex_lock(&lock);
+	cmd = head;
+	if (cmd && !(head = cmd->next))
+		tail = NULL;
+	pthread_mutex_unlock(&lock);
 	if (cmd) {
-		roo(env, cmd);
+		roo(env, cmd->text);
 		free(cmd);
 	}
 }
@@ -138,8 +147,9 @@ JNIEXPORT jstring JNICALL Java_com_syladex_tinshot_GL2JNILib_status(JNIEnv *env,
 	size_t n;
 	FILE *f = open_memstream(&s, &n);
 	fprintf(f, "size %dx%d device %dx%d files %s apk %s state %s frames %d touches %d banner %d"
-		" friends %s me %s events %s", width, height, devw, devh, str(files), str(apk), state,
-		frames, touches, banner, str(friends), str(me), str(events));
+		" failedLogins %d saves %d requestDialogs %d friends %s me %s events %s", width, height,
+		devw, devh, str(files), str(apk), state, frames, touches, banner, failed_logins, saves,
+		request_dialogs, str(friends), str(me), str(events));
 	fclose(f);
 	jstring r = (*env)->NewStringUTF(env, s);
 	free(s);
@@ -207,14 +217,17 @@ JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_initDevice(JNIEnv *env, jcl
 JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_execute(JNIEnv *env, jclass c, jbyteArray b)
 {
 	jsize n = (*env)->GetArrayLength(env, b);
-	char *t = malloc(n + 1);
-	(*env)->GetByteArrayRegion(env, b, 0, n, (jbyte *)t);
-	t[n] = 0;
-	say("execute %s", t);
-	if (strncmp(t, "roo ", 4))
+	struct cmd *t = calloc(1, sizeof *t + n + 1);
+	(*env)->GetByteArrayRegion(env, b, 0, n, (jbyte *)t->text);
+	say("execute %s", t->text);
+	if (strncmp(t->text, "roo ", 4)) {
 		free(t);
-	else
-		free(__atomic_exchange_n(&pending, t, __ATOMIC_SEQ_CST));
+		return;
+	}
+	pthread_mutex_lock(&lock);
+	*(tail ? &tail->next : &head) = t;
+	tail = t;
+	pthread_mutex_unlock(&lock);
 }
 
 JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_MyAdsSetBannerHeight1(JNIEnv *env, jclass c, jint h)
@@ -227,6 +240,7 @@ JNIEXPORT void JNICALL Java_com_syladex_system_Sys01_MyAdsSetBannerHeight1(JNIEn
 
 JNIEXPORT void JNICALL Java_com_syladex_system_Roo_rooShowDialogRequests1(JNIEnv *env, jclass c)
 {
+	request_dialogs++;
 	say("rooShowDialogRequests1");
 }
 
@@ -256,10 +270,12 @@ JNIEXPORT void JNICALL Java_com_syladex_system_Roo_friendsAddEvents(JNIEnv *env,
 
 JNIEXPORT void JNICALL Java_com_syladex_system_Roo_rooFBEventFailedLogin(JNIEnv *env, jclass c)
 {
+	failed_logins++;
 	say("rooFBEventFailedLogin");
 }
 
 JNIEXPORT void JNICALL Java_com_syladex_system_Roo_friendsSave(JNIEnv *env, jclass c)
 {
+	saves++;
 	say("friendsSave");
 }

@@ -48,6 +48,10 @@ public class RooFacebookTest extends Game {
 		shadowOf(getMainLooper()).idle();
 	}
 
+	static int n(String status, String key) {
+		return Integer.parseInt(status.replaceAll(".* " + key + " (\\d+) .*", "$1"));
+	}
+
 	static String st() {
 		return GL2JNILib.status();
 	}
@@ -77,8 +81,10 @@ public class RooFacebookTest extends Game {
 			r.rooFBSendRequest("[\"11\"]");
 			r.rooFBSendRequest("[\"22\"]");
 			r.totalLogin();
+			String s = st();
 			press(i == 0 ? BUTTON_NEGATIVE : BUTTON_POSITIVE);
 			assertEquals(i, r.openTasks.size());
+			assertEquals(i == 0, n(st(), "failedLogins") == n(s, "failedLogins") + 1);
 			assertEquals(i == 1, r.rooFB_isConnected());
 		}
 		assertTrue(msg(), msg().contains("D=11") && !msg().contains("D=22"));
@@ -118,9 +124,12 @@ public class RooFacebookTest extends Game {
 
 	@Test
 	public void appRequests() throws Exception {
+		String s = st();
 		r.roo_ShowDialogRequests();
 		press(BUTTON_POSITIVE);
 		assertTrue(until(() -> st().contains("events {\"data\":[{\"id\":\"200001\"")));
+		assertTrue(until(() -> n(st(), "requestDialogs") == n(s, "requestDialogs") + 1));
+		assertEquals(n(s, "saves") + 1, n(st(), "saves"));
 		assertTrue(r.openTasks.isEmpty());
 		r.roo_ShoDialogFromFile("r.html?unlock_0=200001");
 		press(BUTTON_POSITIVE);
