@@ -15,8 +15,8 @@ import android.widget.TextView;
  * or after DeInit (DeInit included). InitAd reports AD_READY then AD_AND_ASSETS_READY; when
  * adServerUrl is not an http(s) URL with a host, the server "can't deliver" and InitAd reports
  * AD_ERROR instead. ShowAd adds a black "YuMe ad" placeholder naming the domainId and adServerUrl
- * to the parent view and reports AD_PLAYING, then AD_COMPLETED 2 s later. StopAd and DeInit drop the events not yet reported.
- * Events are posted on the main looper.
+ * to the parent view and reports AD_PLAYING, then AD_COMPLETED 2 s later. StopAd and DeInit drop
+ * the events not yet reported. Events are posted on the main looper.
  */
 public class YuMeSDKInterfaceImpl implements YuMeSDKInterface {
 
