@@ -5,6 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.evriria.sdk.controller.command.PlacementDismissedCommand;
 import com.evriria.sdk.view.component.InterstitialCloseButton;
 
 import java.util.UUID;
@@ -12,7 +13,8 @@ import java.util.UUID;
 /**
  * Base of the full-screen ad activities. Each subclass reads its payload, registers VIEW_ID with
  * ViewLocator, then calls tryToGoFullScreen, buildVideoPlayer, registerEvents and playVideo, in
- * that order. Dismissal is reported by the subclasses, never here.
+ * that order. Dismissal is reported by the subclasses, through dismiss(), never by this class on
+ * its own.
  */
 public abstract class ASInterstitialActivity extends Activity implements View {
 	protected final String VIEW_ID = UUID.randomUUID().toString();
@@ -35,4 +37,10 @@ public abstract class ASInterstitialActivity extends Activity implements View {
 
 	/** Starts showing the ad. */
 	protected abstract void playVideo();
+
+	/** Reports the dismissal and closes; for the subclasses' close button and back. */
+	protected void dismiss() {
+		new PlacementDismissedCommand(controllerId).execute();
+		finish();
+	}
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.evriria.sdk.controller.command.PlacementClickedCommand;
-import com.evriria.sdk.controller.command.PlacementDismissedCommand;
 import com.evriria.sdk.controller.command.ShowAdFailureCommand;
 import com.evriria.sdk.controller.command.ShowAdSuccessCommand;
 import com.evriria.sdk.model.ad.VASTAd;
@@ -90,10 +89,5 @@ public class ASVastInterstitialActivity extends ASInterstitialActivity {
 		super.onDestroy();
 		ViewLocator.getInstance().unregisterView(VIEW_ID);
 		vastPlayer.kill();
-	}
-
-	private void dismiss() {
-		new PlacementDismissedCommand(controllerId).execute();
-		finish();
 	}
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.evriria.sdk.controller.command.PlacementClickedCommand;
-import com.evriria.sdk.controller.command.PlacementDismissedCommand;
 import com.evriria.sdk.controller.command.ShowAdSuccessCommand;
 import com.evriria.sdk.model.ad.HTMLAd;
 import com.evriria.sdk.view.component.ASWebView;
@@ -67,10 +66,5 @@ public class ASWebviewInterstitialActivity extends ASInterstitialActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ViewLocator.getInstance().unregisterView(VIEW_ID);
-	}
-
-	private void dismiss() {
-		new PlacementDismissedCommand(controllerId).execute();
-		finish();
 	}
 }
