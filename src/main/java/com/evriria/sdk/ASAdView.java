@@ -216,7 +216,7 @@ public class ASAdView extends RelativeLayout implements Facade, BannerView {
 
                     new ExecutePlacementCommand(context, getType(), id, executePlacementListener, VIEW_ID, isTesting).execute();
 
-                    //looper.loop blocks the thread.
+                    //looper.loop blocks the thread until the server's answer has been handled.
                     Looper.loop();
                 }
             }).start();

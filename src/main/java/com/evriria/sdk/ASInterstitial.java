@@ -59,7 +59,7 @@ public class ASInterstitial implements Facade {
                     // ViewLocator.
                     new ExecutePlacementCommand(context, getType(), id, executePlacementListener, null, isTesting).execute();
 
-                    //looper.loop() blocks this thread.
+                    //looper.loop() blocks this thread until the server's answer has been handled.
                     Looper.loop();
                 }
             }).start();

@@ -2,6 +2,7 @@ package com.syladex.system;
 
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.evriria.sdk.ASAdView;
@@ -146,6 +147,10 @@ public class EvriRia {
 
 	private void hideBanner() {
 		banner_requested = false;
+		// The banner shown before is taken out, so a new one does not stack on top of it.
+		if (banner_adView != null) {
+			((ViewGroup) banner_adView.getParent()).removeView(banner_adView);
+		}
 	}
 
 }

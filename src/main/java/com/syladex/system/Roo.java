@@ -494,12 +494,14 @@ public class Roo {
 
 				@Override
 				public void onCompleted(Response response) {
-					GraphObjectList<GraphObject> list = response.getGraphObjectList();
-					// Each app request id gets its own DELETE, sent as a separate one-request
-					// batch.
-					for( GraphObject o : list )
+					GraphObject go = response.getGraphObject();
+					// The reply is an object holding a "data" array, or an error that deletes
+					// nothing. Each app request id gets its own DELETE, sent as a separate
+					// one-request batch.
+					JSONArray arr = go == null ? null : go.getInnerJSONObject().optJSONArray("data");
+					for( int i = 0; arr != null && i < arr.length(); i++ )
 					{
-						String request_id = o.getInnerJSONObject().optString("id");
+						String request_id = arr.optJSONObject(i).optString("id");
 						
 						Bundle parameters = new Bundle();
 						Request request = new Request(Session.getActiveSession(), request_id, parameters, HttpMethod.DELETE);

@@ -260,8 +260,10 @@ public class Main extends Activity implements View.OnTouchListener {
 				id = event.getPointerId(i);
 				  x = event.getX(i);
 				  y = event.getY(i);
-				  // pointer down/up are reported as plain down/up
+				  // pointer down/up are reported as plain down/up for the pointer that went
+				  // down or up, and as a move for the others
 				  action_ = (action & 0xff); 
+				  action_=((action_==5 || action_==6) && i != event.getActionIndex())?2:action_;
 				  action_=(action_==5)?0:action_;
 				  action_=(action_==6)?1:action_;
 				 touches.add (new TouchData(id,action_+0,x,y));

@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.evriria.sdk.config.Config;
 import com.evriria.sdk.view.ASVastInterstitialActivity;
 import com.evriria.sdk.view.ASWebviewInterstitialActivity;
 import com.syladex.tinshot.Game;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,8 +165,16 @@ public class AdSdkTest extends Game {
 		assertEquals("loaded shown clicked dismissed dismissed failed:No ad available ", ev.toString());
 	}
 
+	// Threads waiting in a looper; each request's thread ends once its answer is handled.
+	static long loopers() {
+		return Thread.getAllStackTraces().values().stream().filter(t -> Arrays.stream(t).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().contains("loop"))).count();
+	}
+
 	@Test
 	public void errors() throws Exception {
+		long k = loopers();
+		System.clearProperty("evriria.server");
+		assertTrue(Config.getInstance(main).getServerUrl().startsWith("https://"));
 		System.setProperty("evriria.server", "http://localhost:1/as/?key=2");
 		fails("x", "Cannot reach the ad server");
 		back();
@@ -176,6 +186,7 @@ public class AdSdkTest extends Game {
 		inter("none").loadAd();
 		banner("none").loadAd();
 		assertTrue(has("Already loading an ad! failed:Already loading an ad!"));
+		assertTrue(until(() -> loopers() <= k));
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class MyAdsTest extends Game {
 		assertSame(b, e().banner_adView);
 		cmd("{\"ads\":{\"banner\":1}}");
 		assertNotSame(b, e().banner_adView);
+		assertNull(b.getParent());
 		cmd("{\"test\":{\"inter\":1}}");
 		Admob3 a = main.myAds.admob;
 		assertTrue(until(() -> a.interstitial.isLoaded()));

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import com.facebook.Request;
+import com.facebook.RequestAsyncTask;
 import com.facebook.Session;
 import com.syladex.tinshot.GL2JNILib;
 import com.syladex.tinshot.Game;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -136,6 +138,13 @@ public class RooFacebookTest extends Game {
 		assertTrue(until(() -> q("events {\"data\":[{\"id\":\"200002\"")));
 		r.rooFB_Delete_AppRequests();
 		assertTrue(until(() -> q("events {\"data\":[]}")));
+		// An error reply deletes nothing and does not throw.
+		Field g = Request.class.getDeclaredField("graph");
+		g.setAccessible(true);
+		((JSONObject) g.get(null)).remove("me/apprequests");
+		r.rooFB_Delete_AppRequests();
+		assertTrue(until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RequestAsyncTask)));
+		shadowOf(getMainLooper()).idle();
 		r.roo_ShowDialogURL("https://example.com/a");
 		assertEquals("https://example.com/a", msg());
 	}

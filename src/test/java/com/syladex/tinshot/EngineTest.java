@@ -62,14 +62,16 @@ public class EngineTest extends Game {
 		is("state resumed");
 	}
 
-	// Job 3: pointer down/up queued as down/up, drained once, taken by step
+	// Job 3: pointer down/up queued as down/up for its pointer and move for the other, drained
+	// once, taken by step
 	@Test
 	public void touches() {
 		Main.getTouched();
 		List<Main.TouchData> t = touch(MotionEvent.ACTION_POINTER_DOWN);
-		assertTrue(t.size() == 2 && t.get(0).action == 0 && t.get(1).id == 7 && t.get(1).x == 9);
+		assertTrue(t.size() == 2 && t.get(0).action == 2 && t.get(1).action == 0 && t.get(1).id == 7 && t.get(1).x == 9);
 		assertNull(Main.getTouched());
-		assertEquals(1, touch(MotionEvent.ACTION_POINTER_UP).get(1).action);
+		t = touch(MotionEvent.ACTION_POINTER_UP);
+		assertTrue(t.get(0).action == 2 && t.get(1).action == 1);
 		main.mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
 		int k = n("touches");
 		main.mView.renderer.onDrawFrame(null);

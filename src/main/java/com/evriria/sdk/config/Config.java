@@ -11,7 +11,7 @@ import java.util.Properties;
 public final class Config {
 	private Properties properties;
 	private static Config instance;
-	private static String SERVER_URL = "http://ads.evriria.com/as/?key=2";
+	private static String SERVER_URL = "https://ads.evriria.com/as/?key=2";
 	private Context context;
 
 	private static Object monitor = new Object();

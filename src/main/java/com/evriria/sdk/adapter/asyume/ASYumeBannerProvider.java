@@ -73,6 +73,7 @@ public class ASYumeBannerProvider implements BannerProvider {
 			yumeView.YuMeSDK_LoadDFPAd();
 		} catch (YuMeException e) {
 			e.printStackTrace();
+			baseConfig.getProviderListener().onProviderFailure();
 		}
 	}
 	

@@ -204,6 +204,7 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 			try {
 				initYumeSDK();				
 			} catch(YuMeException yme) {	
+				baseConfig.getProviderListener().onProviderFailure();
 				activity.finish();
 			}
 		} else {
@@ -222,7 +223,8 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 					try {
 						initYumeSDK();
 					} catch(YuMeException yme2) {
-						yme1.printStackTrace();
+						yme2.printStackTrace();
+						baseConfig.getProviderListener().onProviderFailure();
 						activity.finish();
 					}
 				}

@@ -2,6 +2,7 @@ package com.evriria.sdk.controller.command;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.evriria.sdk.FacadeType;
@@ -36,8 +37,9 @@ import org.json.JSONObject;
  * Requests a placement from the ad server and shows its ad. When the answer has no ad, or the ad
  * can't be shown, the answer's provider fallbacks are tried in order until one makes an
  * impression; when none is left the listener gets onPlacementError. execute() must run on a
- * thread with a looper: the server's answer is handled there. Provider adapters are built and
- * asked for an ad on the UI thread, since they add views.
+ * thread with a looper of its own: the server's answer is handled there, and then that looper
+ * quits, so the thread ends. Provider adapters are built and asked for an ad on the UI thread,
+ * since they add views.
  */
 public class ExecutePlacementCommand implements Command, HttpTaskHandler, ShowAdListener, ProviderListener {
 	private Context context;
@@ -74,6 +76,7 @@ public class ExecutePlacementCommand implements Command, HttpTaskHandler, ShowAd
 
 	@Override
 	public void httpTaskComplete(String url, int responseCode, Map<String, List<String>> responseHeaders, String response) {
+		Looper.myLooper().quitSafely();
 		if (responseCode != 200) {
 			this.executePlacementListener.onPlacementError("The ad server answered " + responseCode);
 			return;
@@ -110,6 +113,7 @@ public class ExecutePlacementCommand implements Command, HttpTaskHandler, ShowAd
 
 	@Override
 	public void httpTaskFailure(String url, int responseCode) {
+		Looper.myLooper().quitSafely();
 		this.executePlacementListener.onPlacementError("Cannot reach the ad server");
 	}
 
