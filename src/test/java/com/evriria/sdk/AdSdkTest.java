@@ -186,7 +186,7 @@ public class AdSdkTest extends Game {
 		inter("none").loadAd();
 		banner("none").loadAd();
 		assertTrue(has("Already loading an ad! failed:Already loading an ad!"));
-		assertTrue(until(() -> loopers() <= k));
+		assertTrue(until(() -> ev.toString().split("No ad available").length == 3 && loopers() <= k));
 	}
 
 	@Test
