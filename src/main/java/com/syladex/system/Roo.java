@@ -823,7 +823,7 @@ public class Roo {
 	 * The store is picked by the name getMarket() returns. Any unknown name falls back to the web
 	 * store page.
 	 */
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void roo_OpenMarket(String s1) {
         if( "samsung".equals(Main.m_activity.getMarket()))
         {
@@ -831,7 +831,7 @@ public class Roo {
             intent.setData(Uri.parse("samsungapps://ProductDetail/" + s1));
             // FLAG_INCLUDE_STOPPED_PACKAGES only exists from API 12, so older devices get the same
             // intent without it.
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -845,7 +845,7 @@ public class Roo {
         {
             Intent intent = new Intent();
             intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + s1));
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -859,7 +859,7 @@ public class Roo {
         {
             Intent intent = new Intent();
             intent.setData(Uri.parse("market://details?id=" + s1));
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -873,7 +873,7 @@ public class Roo {
         {
             Intent intent = new Intent();
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + s1));
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);

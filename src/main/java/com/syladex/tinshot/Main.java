@@ -130,9 +130,9 @@ public class Main extends Activity implements View.OnTouchListener {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void hideSystemUI1() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			// hide nav bar, 0x00001000 is the immersive flag
+			// hide nav bar, immersive
 			int immersive = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-			      | 0x00001000;
+			      | View.SYSTEM_UI_FLAG_IMMERSIVE;
 
 			getWindow().getDecorView().setSystemUiVisibility(immersive);
 		}
@@ -262,11 +262,11 @@ public class Main extends Activity implements View.OnTouchListener {
 				  y = event.getY(i);
 				  // pointer down/up are reported as plain down/up for the pointer that went
 				  // down or up, and as a move for the others
-				  action_ = (action & 0xff); 
-				  action_=((action_==5 || action_==6) && i != event.getActionIndex())?2:action_;
-				  action_=(action_==5)?0:action_;
-				  action_=(action_==6)?1:action_;
-				 touches.add (new TouchData(id,action_+0,x,y));
+				  action_ = (action & MotionEvent.ACTION_MASK); 
+				  action_=((action_==MotionEvent.ACTION_POINTER_DOWN || action_==MotionEvent.ACTION_POINTER_UP) && i != event.getActionIndex())?MotionEvent.ACTION_MOVE:action_;
+				  action_=(action_==MotionEvent.ACTION_POINTER_DOWN)?MotionEvent.ACTION_DOWN:action_;
+				  action_=(action_==MotionEvent.ACTION_POINTER_UP)?MotionEvent.ACTION_UP:action_;
+				 touches.add (new TouchData(id,action_,x,y));
 			  }
 			 
 		}

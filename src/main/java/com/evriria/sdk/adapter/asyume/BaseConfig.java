@@ -47,7 +47,7 @@ public class BaseConfig {
 
 	public BaseConfig(Properties properties) throws JSONException {
 		// Checked first, so devices below API level 8 fail before any property is read.
-		if(Build.VERSION.SDK_INT < 8) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			throw new IllegalStateException("YuMe does not support SDK lower than 8");
 		}
 		
