@@ -2,9 +2,7 @@
 package com.facebook;
 
 import com.facebook.model.GraphObject;
-import com.facebook.model.GraphObjectList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Response {
@@ -22,16 +20,5 @@ public class Response {
 
 	public GraphObject getGraphObject() {
 		return json == null ? null : new GraphObject(json);
-	}
-
-	// The entries of the object's "data" array; null when it has none.
-	public GraphObjectList<GraphObject> getGraphObjectList() {
-		JSONArray data = json == null ? null : json.optJSONArray("data");
-		if (data == null)
-			return null;
-		GraphObjectList<GraphObject> list = new GraphObjectList<GraphObject>();
-		for (int i = 0; i < data.length(); i++)
-			list.add(new GraphObject(data.optJSONObject(i)));
-		return list;
 	}
 }

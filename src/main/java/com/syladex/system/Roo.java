@@ -19,7 +19,6 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.model.GraphObject;
-import com.facebook.model.GraphObjectList;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 import com.flurry.android.FlurryAgent;
@@ -205,10 +204,8 @@ public class Roo {
 	 * False when there is no active session.
 	 */
 	public boolean hasPublishPermission() {
-		boolean result = false;
 		Session session = Session.getActiveSession();
-		result = (session != null && session.getPermissions().contains("publish_actions"));
-		return result;
+		return session != null && session.getPermissions().contains("publish_actions");
 	}
 	
 	/**
@@ -292,8 +289,6 @@ public class Roo {
 			return;
 		}
 		
-		JSONArray _selectedIds = selectedIds;
-		
 		Session session = Session.getActiveSession();
 		if( session != null && session.isOpened() )
 		{
@@ -314,7 +309,7 @@ public class Roo {
 				Log.d("ROO", "close 3");
 				RooTask t1 = new RooTask();
 				t1.id = ECommands.e_rooFBSendRequest1;
-				t1._selectedIds = _selectedIds;
+				t1._selectedIds = selectedIds;
 				openTasks.add(t1);
 				
 				Session.openActiveSession(Main.m_activity, true, sessionCallback);
@@ -349,7 +344,7 @@ public class Roo {
 	    params.putString("notification_text", "Help me!");
 	    params.putString("suggestions", suggestions);
 		
-		WebDialog.RequestsDialogBuilder builder = (new WebDialog.RequestsDialogBuilder(Main.m_activity, Session.getActiveSession(),params ));
+		WebDialog.RequestsDialogBuilder builder = new WebDialog.RequestsDialogBuilder(Main.m_activity, Session.getActiveSession(),params );
 		builder.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 			@Override
@@ -380,7 +375,7 @@ public class Roo {
 						o1.put("sessionId", getSessionId());
 					} catch (JSONException e) {
 						e.printStackTrace();
-					};
+					}
 					log_server(o1);
 				}
 				else
@@ -429,7 +424,6 @@ public class Roo {
 								else
 								{
 									GraphObject go = response.getGraphObject();
-									GraphObjectList<GraphObject> list = response.getGraphObjectList();
 									if( go != null )
 									{
 										 // Only the "data" array is passed to native code, as a
@@ -506,7 +500,7 @@ public class Roo {
 						Bundle parameters = new Bundle();
 						Request request = new Request(Session.getActiveSession(), request_id, parameters, HttpMethod.DELETE);
 
-						RequestAsyncTask status = Request.executeBatchAsync(request);
+						Request.executeBatchAsync(request);
 					}
 				}});
 		}
@@ -547,7 +541,6 @@ public class Roo {
 									// "data" is missing, but neither runs on error or without an
 									// open session.
 									GraphObject gf = response.getGraphObject();
-									GraphObjectList<GraphObject> list = response.getGraphObjectList();
 									JSONObject o1 = gf.getInnerJSONObject();
 									JSONArray arr = o1.optJSONArray("data");
 									if( arr != null )
@@ -590,7 +583,7 @@ public class Roo {
 	 */
 	public void roo_ShowDialogURL(String url)
 	{
-		WebDialog dialog = (new WebDialog(Main.m_activity, url));
+		WebDialog dialog = new WebDialog(Main.m_activity, url);
 		dialog.show();
 	}
 	
@@ -602,7 +595,7 @@ public class Roo {
 		String url = "file://" + fileDir + "/" + file;
 		Log.d("ROO", url);
 		
-		WebDialog dialog = (new WebDialog(Main.m_activity, url));
+		WebDialog dialog = new WebDialog(Main.m_activity, url);
 		dialog.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 			@Override
@@ -625,7 +618,7 @@ public class Roo {
 						
 						final Request request = new Request(session, r,
 					            null, HttpMethod.DELETE);
-						RequestAsyncTask status = Request.executeBatchAsync(request);
+						Request.executeBatchAsync(request);
 					}
 				}
 				else
@@ -921,7 +914,6 @@ public class Roo {
 								{
 									FlurryAgent.logEvent("FBPostScore1.Ok");
 									GraphObject gf = response.getGraphObject();
-									GraphObjectList<GraphObject> list = response.getGraphObjectList();
 									JSONObject o1 = gf.getInnerJSONObject();
 								}
 							}
@@ -967,7 +959,7 @@ public class Roo {
         				// With publish_actions already granted, the score posts right away.
         				// Otherwise it goes through the permission request and is posted from the
         				// token-update callback.
-        				if (session.getPermissions().containsAll(Roo.PERMISSIONS)) {
+        				if (session.getPermissions().containsAll(PERMISSIONS)) {
         					// has permission, do the feed
         					rooFBPostScore1(score, gameType);
         				} else {

@@ -200,8 +200,7 @@ public class Main extends Activity implements View.OnTouchListener {
     }
 
     private GL2JNIView createGLView() {
-    	GL2JNIView mView;
-    	mView = new GL2JNIView(getApplication());
+    	GL2JNIView mView = new GL2JNIView(getApplication());
 		setContentView(mView);
         mView.setOnTouchListener(this);
         return mView;
@@ -293,7 +292,6 @@ public class Main extends Activity implements View.OnTouchListener {
 				log1.code = 6;
 				remoteLogger.sendLog(log1);
 			}
-			int code = log.code;
 			if (log.code==8){
 				Sys01.execute(log.buf);
 			}
@@ -305,12 +303,11 @@ public class Main extends Activity implements View.OnTouchListener {
 
 					JSONObject o_dialog = o1.optJSONObject("dialog");
 					if (o_dialog!=null){
-						final JSONObject o = o_dialog;
 						runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								showDialog(o);
+								showDialog(o_dialog);
 								
 							}
 						});

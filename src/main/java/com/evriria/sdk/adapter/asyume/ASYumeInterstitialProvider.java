@@ -161,8 +161,6 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
 			// Returns null while no activity is set.
 			@Override
 			public YuMeParentViewInfo YuMeApp_GetParentViewInfo() {
-                int height;
-                int width;
                 YuMeParentViewInfo pInfo = null;
                 Context ctx;
                 if (activity != null) {
@@ -173,12 +171,9 @@ public class ASYumeInterstitialProvider implements InterstitialProvider {
                         DisplayMetrics displaymetrics = new DisplayMetrics();
                         display.getMetrics(displaymetrics);
                         
-                        width = displaymetrics.widthPixels;                        
-                        height = displaymetrics.heightPixels;
-        
                         pInfo = new YuMeParentViewInfo();
-                        pInfo.width = width;
-                        pInfo.height = height;
+                        pInfo.width = displaymetrics.widthPixels;
+                        pInfo.height = displaymetrics.heightPixels;
                         pInfo.left = 0;
                         pInfo.top = 0;
                         pInfo.statusBarAndTitleBarHeight = 0;
