@@ -44,7 +44,7 @@ public class EvriRia {
 		
 		
 		@Override
-		public void onAdFailed(String arg0) {
+		public void onAdFailed(String errorMessage) {
 			Log.i("rooAer","banner onAdFailed");
 			banner_failed=true;
 			banner_requested=false;
@@ -74,8 +74,8 @@ public class EvriRia {
 		}
 
 		@Override
-		public void onAdFailed(String arg0) {
-			Log.i("rooAer","failed "+arg0);
+		public void onAdFailed(String errorMessage) {
+			Log.i("rooAer","failed "+errorMessage);
 		}
 
 		@Override

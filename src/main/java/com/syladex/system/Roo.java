@@ -817,11 +817,11 @@ public class Roo {
 	 * store page.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    public void roo_OpenMarket(String s1) {
+    public void roo_OpenMarket(String packageName) {
         if( "samsung".equals(Main.m_activity.getMarket()))
         {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("samsungapps://ProductDetail/" + s1));
+            intent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
             // FLAG_INCLUDE_STOPPED_PACKAGES only exists from API 12, so older devices get the same
             // intent without it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
@@ -837,7 +837,7 @@ public class Roo {
         else if( "amazon".equals(Main.m_activity.getMarket()))
         {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + s1));
+            intent.setData(Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" + packageName));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -851,7 +851,7 @@ public class Roo {
         else if( "play".equals(Main.m_activity.getMarket()))
         {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("market://details?id=" + s1));
+            intent.setData(Uri.parse("market://details?id=" + packageName));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -865,7 +865,7 @@ public class Roo {
         else
         {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + s1));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                         | Intent.FLAG_ACTIVITY_NEW_TASK

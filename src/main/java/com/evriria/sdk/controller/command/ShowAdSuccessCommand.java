@@ -6,14 +6,14 @@ import com.evriria.sdk.controller.AdManager;
  * Reports a successful show to AdManager for the stored controller id.
  */
 public class ShowAdSuccessCommand implements Command {
-	private String controllerid;
+	private String controllerId;
 	
-	public ShowAdSuccessCommand(String controllerid) {
-		this.controllerid = controllerid;
+	public ShowAdSuccessCommand(String controllerId) {
+		this.controllerId = controllerId;
 	}
 	
 	@Override
 	public void execute() {
-		AdManager.showAdListenerSuccess(this.controllerid);
+		AdManager.showAdListenerSuccess(this.controllerId);
 	}
 }

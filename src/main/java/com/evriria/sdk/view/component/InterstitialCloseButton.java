@@ -15,8 +15,8 @@ public final class InterstitialCloseButton extends Button {
 		super(context);
 		// Size and padding start in dip (40 and 2) and must be converted to pixels before
 		// configure applies them.
-		this.size = DisplayUtils.convertToDip(super.getContext(), this.size);
-		this.padding = DisplayUtils.convertToDip(super.getContext(), this.padding);
+		this.size = DisplayUtils.convertDipToPixels(super.getContext(), this.size);
+		this.padding = DisplayUtils.convertDipToPixels(super.getContext(), this.padding);
 		this.configure();
 	}
 
