@@ -138,7 +138,7 @@ public class ASAdView extends RelativeLayout implements Facade, BannerView {
     @Override
     public void renderAd(final Ad ad, final String controllerId) {
 
-        ((Activity)(context)).runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -271,7 +271,7 @@ public class ASAdView extends RelativeLayout implements Facade, BannerView {
      */
     private void sendClientAdLoadedEvent() {
 
-        ((Activity)(context)).runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (asAdListener != null) {
@@ -288,7 +288,7 @@ public class ASAdView extends RelativeLayout implements Facade, BannerView {
 
     private void sendClientAdFailedEvent(final String errorMessage) {
 
-        ((Activity)(context)).runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The deprecated listener always gets -1; only ASAdViewListener receives the

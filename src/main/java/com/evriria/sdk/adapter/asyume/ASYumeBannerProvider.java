@@ -3,7 +3,6 @@ package com.evriria.sdk.adapter.asyume;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.evriria.sdk.ASAdView;
 import com.evriria.sdk.adapter.BannerProvider;
 import com.evriria.sdk.adapter.Provider;
 import com.yume.android.sdk.YuMeException;
@@ -68,7 +67,7 @@ public class ASYumeBannerProvider implements BannerProvider {
 		List<YuMeAdSize> yuMeAdSizeList = new ArrayList<YuMeAdSize>();
 		yuMeAdSizeList.add(YuMeAdSize.SMART_BANNER);
 		yumeView.eAdSizeList = yuMeAdSizeList;
-		((ASAdView)viewGroup).addView(yumeView);
+		viewGroup.addView(yumeView);
 		try {
 			yumeView.YuMeSDK_LoadDFPAd();
 		} catch (YuMeException e) {
