@@ -130,7 +130,7 @@ public class Main extends Activity implements View.OnTouchListener {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void hideSystemUI1() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			// hide nav bar, immersive
+			// hide the nav bar in immersive mode
 			int immersive = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 			      | View.SYSTEM_UI_FLAG_IMMERSIVE;
 
